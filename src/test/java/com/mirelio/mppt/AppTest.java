@@ -56,7 +56,7 @@ public abstract class AppTest {
      * The row of a RecyclerView, or its child view.
      */
     protected View row(View parent, int list, int position, int child) {
-        RecyclerView recyclerView = parent.findViewById(list);
+        RecyclerView recyclerView = list == 0 ? (RecyclerView) parent : parent.findViewById(list);
         recyclerView.scrollToPosition(position);
         idle();
         View item = recyclerView.findViewHolderForAdapterPosition(position).itemView;
