@@ -116,6 +116,7 @@ public class SetTest extends AppTest {
     public void boostVoltageInTenthsOfAVolt() {
         connect();
         open(BOOST);
+        assertEquals(74, ((SeekBar) dialog().findViewById(R.id.seekbar)).getProgress());
         slide(76);
         assertEquals(146, device.registers[0x0136]);
         assertEquals("14.6V", value(BOOST));

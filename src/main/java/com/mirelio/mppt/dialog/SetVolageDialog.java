@@ -84,7 +84,7 @@ public class SetVolageDialog extends Dialog implements SeekBar.OnSeekBarChangeLi
 
         // Reverse of the text formula in onProgressChanged. For example "20V" with volage 2 and
         // bar 10 gives (20 - 14) / 2 = 3, so progress is 30.
-        progress = (int) Utils.div(Double.parseDouble(str.replace("V", "")) - min, mVoltageRatio, 1) * bar;
+        progress = (int) (Utils.div(Double.parseDouble(str.replace("V", "")) - min, mVoltageRatio, 1) * bar);
         seekBar.setProgress(progress);
     }
 

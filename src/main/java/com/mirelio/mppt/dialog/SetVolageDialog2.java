@@ -76,7 +76,7 @@ public class SetVolageDialog2 extends Dialog implements SeekBar.OnSeekBarChangeL
         mTextResult.setText(str);
         mTextBarIndex.setText(str);
         // For example "20V" with volage 2 and bar 10 gives (20 - 14) / 2 = 3, so progress is 30.
-        progress = (int) Utils.div(Double.parseDouble(str.replace("V", "")) - min, mVoltageRatio, 1) * bar;
+        progress = (int) (Utils.div(Double.parseDouble(str.replace("V", "")) - min, mVoltageRatio, 1) * bar);
         seekBar.setProgress(progress);
 
         // Thumb bounds and label width are only known after layout, so the label is placed 100 ms
