@@ -28,7 +28,6 @@ public class StandInController {
         int[] live = {80, 128, 520, 67, 0x1914, 128, 150, 19, 185, 0, 0, 0, 0x0002, 0,
                 420, 180, 96, 142, 121};
         System.arraycopy(live, 0, registers, 0x0100, live.length);
-        registers[0x0121] = 0x0000;
         registers[0x0122] = 0xFF55;
         registers[0x0141] = 0x3010;
         registers[0x0142] = 12;
