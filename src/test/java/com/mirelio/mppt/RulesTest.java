@@ -40,10 +40,11 @@ public class RulesTest extends AppTest {
         }
     }
 
-    @Test
-    public void bluCommtJoinsSplitRepliesAndCutsTheirRegisters() {
+    /**
+     * A BluCommt on the connected stand-in that puts each reply's registers into replies.
+     */
+    private BluCommt commt(final List<String[]> replies) {
         launch();
-        final List<String[]> replies = new ArrayList<>();
         ClientManager.getClient().connect(StandInController.ADDRESS, new BleConnectResponse() {
             @Override
             public void onResponse(int code) {
@@ -64,6 +65,13 @@ public class RulesTest extends AppTest {
         });
         commt.Response();
         idle();
+        return commt;
+    }
+
+    @Test
+    public void bluCommtJoinsSplitRepliesAndCutsTheirRegisters() {
+        List<String[]> replies = new ArrayList<>();
+        BluCommt commt = commt(replies);
         commt.sendMsg(MainActivity.LIVE);
         commt.sendMsg(MainActivity.PWD);
         commt.sendMsg("01 79 FF FF FF FF 9D 94");
@@ -74,6 +82,22 @@ public class RulesTest extends AppTest {
         assertEquals("0000", replies.get(0)[13]);
         assertArrayEquals(new String[]{"0000", "3010", "000C"}, replies.get(1));
         assertNull(replies.get(2));
+    }
+
+    @Test
+    public void bluCommtGoesOnAfterClear() {
+        List<String[]> replies = new ArrayList<>();
+        BluCommt commt = commt(replies);
+        commt.sendMsg(MainActivity.PWD);
+        commt.clear();
+        idle();
+        assertEquals(1, replies.size());
+        commt.sendMsg("01 03 01 40 00 03 00 00");
+        commt.clear();
+        commt.sendMsg(MainActivity.PWD);
+        idle();
+        assertEquals(2, replies.size());
+        assertArrayEquals(new String[]{"0000", "3010", "000C"}, replies.get(1));
     }
 
     private HomeFragment home() {

@@ -65,7 +65,9 @@ public class BluCommt {
                         }
                     }
                     stringBuilder.delete(0, stringBuilder.length());
-                    mList.remove(0);
+                    if (mList.size() > 0) {
+                        mList.remove(0);
+                    }
                     if (mList.size() > 0) {
                         send(mList.get(0));
                     } else {
@@ -160,6 +162,7 @@ public class BluCommt {
     public void clear() {
         mList.clear();
         stopTime();
+        isResponse = true;
     }
 
     public int getTen(String s) {
