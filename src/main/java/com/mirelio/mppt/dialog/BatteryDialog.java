@@ -38,10 +38,10 @@ public class BatteryDialog extends Dialog implements BaseQuickAdapter.OnItemClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog);
-        // The window width is the screen width minus dip2px applied to the dp_16 pixel offset.
+        // The window width is the screen width minus the dp_16 pixel offset.
         int windowWidth = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).
-                getDefaultDisplay().getWidth() - Utils.dip2px(getContext(), getContext().getResources().
-                getDimensionPixelOffset(R.dimen.dp_16));
+                getDefaultDisplay().getWidth() - getContext().getResources().
+                getDimensionPixelOffset(R.dimen.dp_16);
         WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
         attributes.width = windowWidth;
         this.getWindow().setAttributes(attributes);

@@ -11,7 +11,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.mirelio.mppt.R;
-import com.mirelio.mppt.util.Utils;
 
 /**
  * Slider for a value from 3 to 5. The seek bar holds the offset from min, and Comit receives
@@ -38,8 +37,7 @@ public class SetTempDialog extends Dialog implements SeekBar.OnSeekBarChangeList
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = display.getWidth()
-                - Utils.dip2px(getContext(), getContext()
-                .getResources().getDimensionPixelOffset(R.dimen.dp_16));
+                - getContext().getResources().getDimensionPixelOffset(R.dimen.dp_16);
         getWindow().setAttributes(lp);
         mTextTitle = findViewById(R.id.title);
         mTextMin = (TextView) findViewById(R.id.min);

@@ -38,8 +38,7 @@ public class SetVolageDialog extends Dialog implements SeekBar.OnSeekBarChangeLi
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = display.getWidth()
-                - Utils.dip2px(getContext(), getContext()
-                .getResources().getDimensionPixelOffset(R.dimen.dp_16));
+                - getContext().getResources().getDimensionPixelOffset(R.dimen.dp_16);
         getWindow().setAttributes(lp);
         mTextTitle = findViewById(R.id.title);
         mTextMin = (TextView) findViewById(R.id.min);

@@ -40,8 +40,7 @@ public class SetVolageDialog2 extends Dialog implements SeekBar.OnSeekBarChangeL
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = display.getWidth()
-                - Utils.dip2px(getContext(), getContext()
-                .getResources().getDimensionPixelOffset(R.dimen.dp_16));
+                - getContext().getResources().getDimensionPixelOffset(R.dimen.dp_16);
         getWindow().setAttributes(lp);
         mTextBarIndex = findViewById(R.id.textbarindex);
         mTextTitle = findViewById(R.id.title);

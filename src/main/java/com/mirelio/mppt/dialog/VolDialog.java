@@ -50,7 +50,7 @@ public class VolDialog extends Dialog implements BaseQuickAdapter.OnItemClickLis
         int width = wm.getDefaultDisplay().getWidth();//手机宽度
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // The dialog spans the screen width minus a margin derived from dp_16.
-        lp.width = width - Utils.dip2px(getContext(), getContext().getResources().getDimensionPixelOffset(R.dimen.dp_16));
+        lp.width = width - getContext().getResources().getDimensionPixelOffset(R.dimen.dp_16);
         getWindow().setAttributes(lp);
         RecyclerView rectangles = findViewById(R.id.rectangles);
 
