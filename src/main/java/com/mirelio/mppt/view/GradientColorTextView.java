@@ -28,6 +28,7 @@ public class GradientColorTextView extends androidx.appcompat.widget.AppCompatTe
     public void setGradientColor(int _fromColor,int _toColor){
         fromColor = _fromColor;
         toColor = _toColor;
+        invalidate();
     }
     @Override
     protected void onDraw(Canvas canvas) {
