@@ -42,8 +42,8 @@ public class LoadDialog extends BaseButtomDialog implements View.OnClickListener
 
         findViewById(R.id.next).setOnClickListener(this);
 
-        year = (WheelPicker) findViewById(R.id.year);
-        month = (WheelPicker) findViewById(R.id.month);
+        year = findViewById(R.id.year);
+        month = findViewById(R.id.month);
 
         setYear();
         setMonth();

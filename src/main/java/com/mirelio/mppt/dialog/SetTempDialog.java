@@ -40,10 +40,10 @@ public class SetTempDialog extends Dialog implements SeekBar.OnSeekBarChangeList
                 - getContext().getResources().getDimensionPixelOffset(R.dimen.dp_16);
         getWindow().setAttributes(lp);
         mTextTitle = findViewById(R.id.title);
-        mTextMin = (TextView) findViewById(R.id.min);
-        mTextMax = (TextView) findViewById(R.id.max);
-        mTextResult = (TextView) findViewById(R.id.text);
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        mTextMin = findViewById(R.id.min);
+        mTextMax = findViewById(R.id.max);
+        mTextResult = findViewById(R.id.text);
+        seekBar = findViewById(R.id.seekbar);
         seekBar.setOnSeekBarChangeListener(this);
 
         findViewById(R.id.cancle).setOnClickListener(this);
@@ -70,7 +70,7 @@ public class SetTempDialog extends Dialog implements SeekBar.OnSeekBarChangeList
         String text = ((String) str).substring(1,2);
         try {
             // For example "-4Mv/2V/℃" gives "4", so progress is 4 - 3 = 1.
-            progress = Integer.parseInt((String) text) - min;
+            progress = Integer.parseInt(text) - min;
         } catch (Exception e) {
             progress = 0;
         }

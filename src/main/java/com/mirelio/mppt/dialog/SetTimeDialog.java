@@ -46,10 +46,10 @@ public class SetTimeDialog extends Dialog implements SeekBar.OnSeekBarChangeList
                 - getContext().getResources().getDimensionPixelOffset(R.dimen.dp_16);
         getWindow().setAttributes(lp);
         mTextTitle = findViewById(R.id.title);
-        mTextMin = (TextView) findViewById(R.id.min);
-        mTextMax = (TextView) findViewById(R.id.max);
-        mTextResult = (TextView) findViewById(R.id.text);
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        mTextMin = findViewById(R.id.min);
+        mTextMax = findViewById(R.id.max);
+        mTextResult = findViewById(R.id.text);
+        seekBar = findViewById(R.id.seekbar);
         seekBar.setOnSeekBarChangeListener(this);
 
         findViewById(R.id.cancle).setOnClickListener(this);
@@ -96,7 +96,7 @@ public class SetTimeDialog extends Dialog implements SeekBar.OnSeekBarChangeList
                 text = text.replace("V", "");
             }
             try {
-                progress = Integer.parseInt((String) text) - min;
+                progress = Integer.parseInt(text) - min;
             } catch (Exception e) {
                 progress = 0;
             }

@@ -41,10 +41,10 @@ public class SetVolageDialog extends Dialog implements SeekBar.OnSeekBarChangeLi
                 - getContext().getResources().getDimensionPixelOffset(R.dimen.dp_16);
         getWindow().setAttributes(lp);
         mTextTitle = findViewById(R.id.title);
-        mTextMin = (TextView) findViewById(R.id.min);
-        mTextMax = (TextView) findViewById(R.id.max);
-        mTextResult = (TextView) findViewById(R.id.text);
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        mTextMin = findViewById(R.id.min);
+        mTextMax = findViewById(R.id.max);
+        mTextResult = findViewById(R.id.text);
+        seekBar = findViewById(R.id.seekbar);
         seekBar.setOnSeekBarChangeListener(this);
 
         findViewById(R.id.cancle).setOnClickListener(this);

@@ -44,8 +44,8 @@ public class SetVolageDialog2 extends Dialog implements SeekBar.OnSeekBarChangeL
         getWindow().setAttributes(lp);
         mTextBarIndex = findViewById(R.id.textbarindex);
         mTextTitle = findViewById(R.id.title);
-        mTextResult = (TextView) findViewById(R.id.text);
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        mTextResult = findViewById(R.id.text);
+        seekBar = findViewById(R.id.seekbar);
         seekBar.setOnSeekBarChangeListener(this);
 
         findViewById(R.id.cancle).setOnClickListener(this);

@@ -30,8 +30,7 @@ public class HomeFragment extends BFragment implements BaseQuickAdapter.OnItemCh
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_home, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
 
@@ -48,11 +47,11 @@ public class HomeFragment extends BFragment implements BaseQuickAdapter.OnItemCh
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mCircleProgressBar = (CircleProgressView) getView().findViewById(R.id.circleProgressBar);
+        mCircleProgressBar = getView().findViewById(R.id.circleProgressBar);
         mTextProgress = getView().findViewById(R.id.textprogress);
         mCircleProgressBar.setProgress(0);
-        mTextBattery = (TextView) view.findViewById(R.id.battery);
-        mTextPrecent = (TextView) view.findViewById(R.id.precent);
+        mTextBattery = view.findViewById(R.id.battery);
+        mTextPrecent = view.findViewById(R.id.precent);
         recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
@@ -427,7 +426,7 @@ public class HomeFragment extends BFragment implements BaseQuickAdapter.OnItemCh
                 tips.setTips(mHomeAdapter.isSwitchDc() ? R.string.sure_close : R.string.sure_open);
                 break;
             case R.id.swith:
-                HomeBean bean = (HomeBean) mHomeAdapter.getData().get(position);
+                HomeBean bean = mHomeAdapter.getData().get(position);
                 if (bean.getItemType() == 2) {
                     // Already on, so nothing is sent; this row only switches on from here.
                     if (mHomeAdapter.isSwitch()) {

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.mirelio.mppt.R;
 
-public class GradientColorTextView extends androidx.appcompat.widget.AppCompatTextView {
+public class GradientColorTextView extends AppCompatTextView {
     private Paint mPaint;
     private LinearGradient mLinearGradient;
     private int mViewHeight = 0;

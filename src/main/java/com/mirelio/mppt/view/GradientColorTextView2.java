@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.mirelio.mppt.R;
 
-public class GradientColorTextView2 extends androidx.appcompat.widget.AppCompatTextView {
+public class GradientColorTextView2 extends AppCompatTextView {
     private Paint mPaint;
     private LinearGradient mLinearGradient;
     private int mViewHeight = 0;
