@@ -57,14 +57,14 @@ public class LanguageDialog extends BaseButtomDialog {
                         }
                     }
                 });
-        setYear();
+        setLanguages();
     }
 
     /**
      * Clearing first keeps both lists index-aligned if init runs again. The wheel always starts on
      * the first entry.
      */
-    private void setYear() {
+    private void setLanguages() {
         list.clear();
         listLocal.clear();
         for (int i = 0; i < LocalEm.values().length; i++) {

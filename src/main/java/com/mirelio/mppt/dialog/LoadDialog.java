@@ -18,10 +18,10 @@ import java.util.List;
 public class LoadDialog extends BaseButtomDialog implements View.OnClickListener,
         DialogInterface.OnDismissListener {
 
-    WheelPicker year, month;
+    WheelPicker mode, code;
 
-    List<String> listyear = new ArrayList<>();
-    List<Integer> listmonth = new ArrayList<>();
+    List<String> listMode = new ArrayList<>();
+    List<Integer> listCode = new ArrayList<>();
 
     Context context;
     private OnLoadComit mOnLoadComit;
@@ -42,15 +42,15 @@ public class LoadDialog extends BaseButtomDialog implements View.OnClickListener
 
         findViewById(R.id.next).setOnClickListener(this);
 
-        year = findViewById(R.id.year);
-        month = findViewById(R.id.month);
+        mode = findViewById(R.id.year);
+        code = findViewById(R.id.month);
 
-        setYear();
-        setMonth();
+        setMode();
+        setCode();
 
         // A new mode refills the second wheel and resets it to item 0, so an old index never
         // points past the shorter list.
-        year.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
+        mode.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrollStateChanged(int state) {
 
@@ -63,10 +63,10 @@ public class LoadDialog extends BaseButtomDialog implements View.OnClickListener
 
             @Override
             public void onWheelSelected(int position) {
-                setMonth();
+                setCode();
             }
         });
-        month.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
+        code.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelScrollStateChanged(int state) {
 
@@ -86,77 +86,77 @@ public class LoadDialog extends BaseButtomDialog implements View.OnClickListener
         setOnDismissListener(this);
     }
 
-    private void setYear() {
-        listyear.clear();
+    private void setMode() {
+        listMode.clear();
         Resources res = getContext().getResources();
-        listyear.add(res.getString(R.string.Dusk_to_Dawn));
-        listyear.add(res.getString(R.string.Manual));
-        listyear.add(res.getString(R.string.Debugging));
-        listyear.add(res.getString(R.string.Always_On));
-        listyear.add(res.getString(R.string.Light_hours3));
-        year.setData(listyear);
-        year.setSelectedItemPosition(0);
+        listMode.add(res.getString(R.string.Dusk_to_Dawn));
+        listMode.add(res.getString(R.string.Manual));
+        listMode.add(res.getString(R.string.Debugging));
+        listMode.add(res.getString(R.string.Always_On));
+        listMode.add(res.getString(R.string.Light_hours3));
+        mode.setData(listMode);
+        mode.setSelectedItemPosition(0);
     }
 
-    private void setMonth() {
-        setMonthData();
-        month.setSelectedItemPosition(0);
+    private void setCode() {
+        setCodeData();
+        code.setSelectedItemPosition(0);
     }
 
     /**
      * Mode positions 0 to 3 each offer one code (0, 15, 16, 17). Position 4 offers 1 to 14. The
-     * order must match the labels added in setYear.
+     * order must match the labels added in setMode.
      */
-    private void setMonthData() {
-        listmonth.clear();
-        switch (year.getCurrentItemPosition()) {
+    private void setCodeData() {
+        listCode.clear();
+        switch (mode.getCurrentItemPosition()) {
             case 0:
-                listmonth.add(0);
+                listCode.add(0);
                 break;
             case 1:
-                listmonth.add(15);
+                listCode.add(15);
                 break;
             case 2:
-                listmonth.add(16);
+                listCode.add(16);
                 break;
             case 3:
-                listmonth.add(17);
+                listCode.add(17);
                 break;
             case 4:
                 for (int i = 1; i <= 14; i++) {
-                    listmonth.add(i);
+                    listCode.add(i);
                 }
                 break;
         }
-        month.setData(listmonth);
+        code.setData(listCode);
     }
 
     /**
-     * Reverse of setMonthData: maps a stored code back to wheel positions. Codes other than 0, 15,
-     * 16 and 17 go to mode 4, for example code 5 selects item 4 (5 - 1). setMonthData must run
+     * Reverse of setCodeData: maps a stored code back to wheel positions. Codes other than 0, 15,
+     * 16 and 17 go to mode 4, for example code 5 selects item 4 (5 - 1). setCodeData must run
      * before the item is selected so the 1 to 14 list is loaded.
      */
     public void setItem(int index) {
         if (index == 0) {
-            year.setSelectedItemPosition(0);
-            setMonthData();
-            month.setSelectedItemPosition(0);
+            mode.setSelectedItemPosition(0);
+            setCodeData();
+            code.setSelectedItemPosition(0);
         } else if (index == 15) {
-            year.setSelectedItemPosition(1);
-            setMonthData();
-            month.setSelectedItemPosition(0);
+            mode.setSelectedItemPosition(1);
+            setCodeData();
+            code.setSelectedItemPosition(0);
         } else if (index == 16) {
-            year.setSelectedItemPosition(2);
-            setMonthData();
-            month.setSelectedItemPosition(0);
+            mode.setSelectedItemPosition(2);
+            setCodeData();
+            code.setSelectedItemPosition(0);
         } else if (index == 17) {
-            year.setSelectedItemPosition(3);
-            setMonthData();
-            month.setSelectedItemPosition(0);
+            mode.setSelectedItemPosition(3);
+            setCodeData();
+            code.setSelectedItemPosition(0);
         } else {
-            year.setSelectedItemPosition(4);
-            setMonthData();
-            month.setSelectedItemPosition(index - 1);
+            mode.setSelectedItemPosition(4);
+            setCodeData();
+            code.setSelectedItemPosition(index - 1);
         }
 
     }
@@ -168,7 +168,7 @@ public class LoadDialog extends BaseButtomDialog implements View.OnClickListener
                 dismiss();
                 if (mOnLoadComit != null) {
                     // Sends the code at the selected position, for example 15 for the second mode.
-                    mOnLoadComit.Load(listmonth.get(month.getCurrentItemPosition()));
+                    mOnLoadComit.Load(listCode.get(code.getCurrentItemPosition()));
                 }
                 break;
         }

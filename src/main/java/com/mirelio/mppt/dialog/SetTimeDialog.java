@@ -23,7 +23,7 @@ public class SetTimeDialog extends Dialog implements SeekBar.OnSeekBarChangeList
     private TextView mTextMax, mTextMin, mTextTitle, mTextResult;
     private OnComit mOnComit;
     private String unit;
-    private String D_MIN;
+    private String defaultUnit;
 
     /**
      * The unit argument becomes the default unit, used only for types other than 2 and 13.
@@ -31,7 +31,7 @@ public class SetTimeDialog extends Dialog implements SeekBar.OnSeekBarChangeList
     public SetTimeDialog(Context context, String unit, OnComit onComit) {
         super(context, R.style.normal_dialog2);
         this.mOnComit = onComit;
-        this.D_MIN = unit;
+        this.defaultUnit = unit;
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class SetTimeDialog extends Dialog implements SeekBar.OnSeekBarChangeList
         } else {
             min = 0;
             max = 600;
-            unit = D_MIN;
+            unit = defaultUnit;
             mTextResult.setText(str + unit);
         }
 
