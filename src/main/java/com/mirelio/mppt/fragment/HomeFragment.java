@@ -37,7 +37,7 @@ public class HomeFragment extends BFragment implements BaseQuickAdapter.OnItemCh
     private CircleProgressView mCircleProgressBar;
     private TextView mTextProgress;
     RecyclerView recyclerView;
-    private boolean isLoadMode255 = false;
+    private boolean hasLoadOutput = false;
     HomeAdapter mHomeAdapter;
     private String mBatteryMode;
     private TextView mTextBattery;
@@ -157,9 +157,9 @@ public class HomeFragment extends BFragment implements BaseQuickAdapter.OnItemCh
         List<HomeBean> datas = mHomeAdapter.getData();
 
         if (loadmodel == 255) {  // 修改模式  直接 干掉 负载信息
-            // isLoadMode255 is false in mode 255 and true otherwise; setData uses it to drop or
+            // hasLoadOutput is false in mode 255 and true otherwise; setData uses it to drop or
             // restore the load row.
-            isLoadMode255 = false;
+            hasLoadOutput = false;
             for (HomeBean data : datas) {
                 if (data.type == 3) {
                     // Removing inside the for-each works only because of the immediate break;
@@ -169,7 +169,7 @@ public class HomeFragment extends BFragment implements BaseQuickAdapter.OnItemCh
                 }
             }
         } else {
-            isLoadMode255 = true;
+            hasLoadOutput = true;
         }
         mHomeAdapter.notifyDataSetChanged();
     }
@@ -212,14 +212,14 @@ public class HomeFragment extends BFragment implements BaseQuickAdapter.OnItemCh
         }
         // Keeps the load row in step with the load mode: it is restored at index 2, or index 2 is
         // dropped, which assumes the load row sits there.
-        if (isLoadMode255 && !isHasLoad) {
+        if (hasLoadOutput && !isHasLoad) {
             HomeBean mDcLoad = new HomeBean(3, R.mipmap.icon_work_type, R.string.DC_Load, R.string.Protection, R.string.Current, R.string.home_val, R.string.Power);
             mDcLoad.value3 = "0.0A";
             mDcLoad.value4 = "0.0V";
             mDcLoad.value5 = "0.0W";
             data.add(2, mDcLoad);
 
-        } else if (!isLoadMode255 && isHasLoad) {
+        } else if (!hasLoadOutput && isHasLoad) {
             data.remove(2);
         }
         for (HomeBean item : data) {
