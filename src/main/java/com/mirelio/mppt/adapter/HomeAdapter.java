@@ -209,7 +209,6 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeBean, BaseViewHol
                 helper.setText(R.id.text3, resources.getString(item.key3));
                 helper.setText(R.id.text4, resources.getString(item.key4));
                 helper.setText(R.id.text5, resources.getString(item.key5));
-                helper.setText(R.id.text5, resources.getString(item.key5));
                 helper.setText(R.id.text6, resources.getString(item.key6));
                 helper.setText(R.id.value1, item.value1);
                 helper.setText(R.id.value2, item.value2);
