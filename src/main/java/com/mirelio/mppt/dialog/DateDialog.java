@@ -299,8 +299,8 @@ public class DateDialog extends BaseButtomDialog implements View.OnClickListener
     }
 
     /**
-     * month is 1-based. Case 10 is November, the same value as Calendar.NOVEMBER. February follows
-     * the Gregorian rule, so 2000 gives 29 and 1900 gives 28. A month outside 1..12 throws.
+     * month is 1-based. February follows the Gregorian rule, so 2000 gives 29 and 1900 gives 28. A
+     * month outside 1..12 throws.
      */
     public int getDaysInMonth(int month, int year) {
         switch (month - 1) {
@@ -315,7 +315,7 @@ public class DateDialog extends BaseButtomDialog implements View.OnClickListener
             case Calendar.APRIL:
             case Calendar.JUNE:
             case Calendar.SEPTEMBER:
-            case 10:
+            case Calendar.NOVEMBER:
                 return 30;
             case Calendar.FEBRUARY:
                 return (year % 4 == 0 && year % 100 != 0) || (year % 400 == 0) ? 29 : 28;

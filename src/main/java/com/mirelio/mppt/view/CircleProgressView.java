@@ -36,7 +36,7 @@ public class CircleProgressView extends View {
 
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProgressBarView);
-        strokeWidth = (int) a.getDimension(6, 40);
+        strokeWidth = (int) a.getDimension(R.styleable.ProgressBarView_ringStrokeWidth, 40);
         a.recycle();
     }
 
